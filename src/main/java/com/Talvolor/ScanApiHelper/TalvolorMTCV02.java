@@ -21,7 +21,7 @@ public class TalvolorMTCV02 {
 	private byte[] m_pImage;
 	private String m_StrFingerImage;
 	private BufferedImage m_hImage;
-	private MyIcon m_FingerPrintImage;
+	private MyIcon m_FingerPrintImage = new MyIcon();
 
 	public Integer getCantHuellasTotales() {
 		return cantHuellasTotales;

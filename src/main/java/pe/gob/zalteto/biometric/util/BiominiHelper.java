@@ -21,6 +21,8 @@ public class BiominiHelper {
 	private String scannerID;
 	private Integer scannerSerial;
 	private Pointer hScanner;
+	// JNA calls back only while the callback object is reachable, so the streaming one is kept.
+	private UFScannerClass.UFS_CAPTURE_PROC captureProc;
 
 	public int getErrorCode(){
 		return errorCode;
@@ -335,7 +337,7 @@ public class BiominiHelper {
 
 			// Returns as soon as capturing has started. The library then calls back once per frame
 			// until abort() is called.
-			result = libScanner.UFS_StartCapturing(hScanner, new UFScannerClass.UFS_CAPTURE_PROC() {
+			result = libScanner.UFS_StartCapturing(hScanner, captureProc = new UFScannerClass.UFS_CAPTURE_PROC() {
 		        
 			    @Override
 		        public int callback(Pointer hScanner, int bFingerOn, Pointer pImage, int nWidth, int nHeight, int nResolution, PointerByReference pParam) {
