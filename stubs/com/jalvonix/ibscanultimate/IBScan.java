@@ -11,14 +11,12 @@ public class IBScan {
 
 	private static final IBScan INSTANCE = new IBScan();
 
-	private IBScanListener listener;
-
 	public static IBScan getInstance() {
 		return INSTANCE;
 	}
 
+	/** No reader is plugged in or out while the program runs: the listener is never called. */
 	public void setScanListener(IBScanListener listener) {
-		this.listener = listener;
 	}
 
 	public int getDeviceCount() {
