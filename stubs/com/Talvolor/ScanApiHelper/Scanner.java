@@ -5,9 +5,14 @@
  */
 package com.Talvolor.ScanApiHelper;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import simulador.LectorHuella;
 
 public class Scanner {
+
+	/** The reader is opened by one Scanner at a time, until that one closes it. */
+	private static final AtomicBoolean EN_USO = new AtomicBoolean();
 
 	private boolean abierto;
 	private int ancho;
@@ -16,8 +21,8 @@ public class Scanner {
 	private String error = "";
 
 	public boolean OpenDevice() {
-		abierto = LectorHuella.ruta() != null;
-		return ok(abierto, "Lector no conectado");
+		abierto = LectorHuella.ruta() != null && EN_USO.compareAndSet(false, true);
+		return ok(abierto, "Lector no conectado o en uso");
 	}
 
 	public String GetSerialNumber() {
@@ -90,6 +95,8 @@ public class Scanner {
 	}
 
 	public boolean CloseDevice() {
+		if (abierto)
+			EN_USO.set(false);
 		abierto = false;
 		return true;
 	}

@@ -193,9 +193,14 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
 
         IBScanDevice.ImageResolution imageResolution = IBScanDevice.ImageResolution.RESOLUTION_500;
 
+        // openDevice leaves no device set when the reader could not be opened.
+        if (getIbScanDevice() == null) {
+            System.out.println(METHODNAME + "ERROR: no hay lector abierto.");
+            return;
+        }
+
         try {
             System.out.println(METHODNAME + "Parametros enviados: " + "  " +imageType+ "; "+ imageResolution +"; "+captureOptions);
-            // Needs openDevice to have left a device set. Only IBScanException is handled here.
             getIbScanDevice().beginCaptureImage(imageType, imageResolution, captureOptions);
         } catch (IBScanException e) {
 
@@ -399,8 +404,8 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
 							System.out.println(  "codigo comentado..no se procesan imagenes en este ejecutable");
 							
 							
-                            // This runnable runs on the Swing event thread, so each two-second
-                            // sleep holds that thread for its full length.
+                            // This runnable runs on its own thread, so its two-second sleeps do
+                            // not hold the Swing event thread.
                             if(getCantHuellasCapturadas() == 0)
                             {       
                                 System.out.println(METHODNAME + "LISTO PARA GRABAR la PRIMERA huella ");
@@ -451,7 +456,7 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
 				}
             }
         }
-        SwingUtilities.invokeLater(new DisplayImageResultRunnable());
+        new Thread(new DisplayImageResultRunnable()).start();
         System.out.println(METHODNAME+"FIN");
     }
 
@@ -552,11 +557,11 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
                         }
                         
                          System.out.println(  METHODNAME+"ORIGINAL : width = "+image.width + "; height = " +image.height + "; pitch = " +image.pitch+ "; bitsPerPixel = "+image.bitsPerPixel+" filename = "+filename);
-                       System.out.println(  METHODNAME+"REDIMEN  : width = "+512 + "; height = " +512+ "; pitch = " +image.pitch+ "; bitsPerPixel = "+image.bitsPerPixel+" filename = "+filename);
+                       System.out.println(  METHODNAME+"REDIMEN  : width = "+512 + "; height = " +512+ "; pitch = " +512+ "; bitsPerPixel = "+image.bitsPerPixel+" filename = "+filename);
            
-                        // Width and height are passed as 512 to match the padded buffer. ppi is
-                        // 500 and the bit rate is 0.75.
-                        getIbScanDevice().wsqEncodeToFile(filename, bBioDoc, 512, 512, image.pitch, image.bitsPerPixel, ppi, bitRate, "");              
+                        // Width, height and pitch are passed as 512 to match the padded buffer. ppi
+                        // is 500 and the bit rate is 0.75.
+                        getIbScanDevice().wsqEncodeToFile(filename, bBioDoc, 512, 512, 512, image.bitsPerPixel, ppi, bitRate, "");              
              }
 		catch (IBScanException ex) 
 		{

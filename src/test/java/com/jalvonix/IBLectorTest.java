@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import com.jalvonix.ibscanultimate.IBScanDevice;
@@ -34,6 +36,12 @@ public class IBLectorTest {
 		IBLector lector = new IBLector();
 		lector.llamarCapturaIB();
 		IBScanDevice primero = lector.getIbScanDevice();
+		// while the first result waits, the Swing event thread stays free
+		Thread.sleep(500);
+		long inicio = System.currentTimeMillis();
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertTrue(System.currentTimeMillis() - inicio < 1000);
 		for (int i = 0; i < 150 && (lector.getIbScanDevice() == primero || lector.getIbScanDevice().isOpened()); i++)
 			Thread.sleep(100);
 		assertNotSame(primero, lector.getIbScanDevice());

@@ -17,9 +17,10 @@ public class TalvolorMTCV02 {
 	private Scanner m_devScan;
 	private int m_nWidth;
 	private int m_nHeight;
-	public boolean running;
+	public volatile boolean running;
 	private byte[] m_pImage;
 	private String m_StrFingerImage;
+	private volatile byte[] m_pWSQImage;
 	private BufferedImage m_hImage;
 	private MyIcon m_FingerPrintImage = new MyIcon();
 
@@ -53,6 +54,16 @@ public class TalvolorMTCV02 {
 
 	public void setUmbralAlfd(float umbralAlfd) {
 		this.umbralAlfd = umbralAlfd;
+	}
+
+	/** The raw image of the last frame, in Base64. */
+	public String getStrFingerImage() {
+		return m_StrFingerImage;
+	}
+
+	/** The WSQ image of the current pass, or null until it is converted. */
+	public byte[] getWSQImage() {
+		return m_pWSQImage;
 	}
 
 	public void llamarCapturaTalvolor(TalvolorMTCV02 lector) {
@@ -92,6 +103,7 @@ public class TalvolorMTCV02 {
 			// instance.
 			Scanner m_devScan = new Scanner();
 			m_StrFingerImage = null;
+			m_pWSQImage = null;
 			if (!m_devScan.OpenDevice()) {
 				System.out.println(METHODNAME + "No se encuentra el lector TALVOLOR... CONECTAR");
 				return;
@@ -100,8 +112,10 @@ public class TalvolorMTCV02 {
 			m_devScan.GetSerialNumber();
 			String strInfo = m_devScan.GetVersionInfo();
 
-			if (strInfo == null)
+			if (strInfo == null) {
+				m_devScan.CloseDevice();
 				return;
+			}
 
 			if (!m_devScan.GetImageSize()) {
 				m_devScan.CloseDevice();
@@ -241,16 +255,17 @@ public class TalvolorMTCV02 {
 
 							if (!skip) {
 								try {
-									// DecimalFormat may write a locale decimal comma, and this
-									// turns it into a dot. If strScores is empty because the first
-									// score was zero or less, parsing throws. The empty catch
-									// below then swallows it, and that frame is not counted as an
-									// attempt.
-									alfdScore = Float.parseFloat(strScores.replace(",", "."));
+									// The first score is checked. DecimalFormat may write a locale
+									// decimal comma, and this turns it into a dot. If strScores is
+									// empty because the first score was zero or less, parsing
+									// throws. The empty catch below then swallows it, and that
+									// frame is not counted as an attempt.
+									alfdScore = Float.parseFloat(strScores.split(", ")[0].replace(",", "."));
 									// This is written as a negated comparison, so a NaN score also
-									// counts as a failed attempt.
+									// counts as a failed attempt. A failed attempt rejects the frame.
 									if (!(alfdScore >= this.getUmbralAlfd())) {
 										cantidadIntentos_act = cantidadIntentos_act + 1;
+										capturada = false;
 									}
 
 									// The attempt count is never reset, including across the two
@@ -312,6 +327,7 @@ public class TalvolorMTCV02 {
 							if (bRet == false) {
 								System.out.println(METHODNAME + "ftrWSQ_FromRAWImage return false!");
 							} else {
+								m_pWSQImage = pWSQImage;
 								System.out.println(METHODNAME + "IMAGEN LISTA. ");
 							}
 						}
@@ -322,6 +338,7 @@ public class TalvolorMTCV02 {
 				} catch (Exception ex) {
 					System.out.println(METHODNAME + "Error : " + ex.getMessage());
 					ex.printStackTrace();
+					m_devScan.CloseDevice();
 				}
 
 				// running is cleared after one pass, so the inner while runs once per outer pass.
@@ -348,6 +365,7 @@ public class TalvolorMTCV02 {
 
 			serialNumber = m_devScan.GetSerialNumber();
 			m_devScan.GetVersionInfo();
+			m_devScan.CloseDevice();
 			System.out.println(METHODNAME + "serialNumber = " + serialNumber);
 
 		} catch (UnsatisfiedLinkError ex) {

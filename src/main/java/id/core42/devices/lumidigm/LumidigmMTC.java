@@ -50,6 +50,8 @@ public class LumidigmMTC {
 				}
 			});
 		} catch (Exception e) {
+			if (e instanceof InterruptedException)
+				Thread.currentThread().interrupt();
 			e.printStackTrace();
 			LOG.error(METHODNAME + "ERROR: " + e.getMessage());
 			deviceInfo = null;

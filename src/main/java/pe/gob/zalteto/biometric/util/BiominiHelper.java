@@ -21,8 +21,11 @@ public class BiominiHelper {
 	private String scannerID;
 	private Integer scannerSerial;
 	private Pointer hScanner;
-	// JNA calls back only while the callback object is reachable, so the streaming one is kept.
+	// JNA calls back only while the callback object is reachable, so the callbacks, and the
+	// parameter the library hands back to the scanner one, are kept.
 	private UFScannerClass.UFS_CAPTURE_PROC captureProc;
+	private UFScannerClass.UFS_SCANNER_PROC scannerProc;
+	private PointerByReference scannerParam;
 
 	public int getErrorCode(){
 		return errorCode;
@@ -130,7 +133,7 @@ public class BiominiHelper {
 		PointerByReference refParam = new PointerByReference();
 		refParam.getPointer().setInt(0, 1);
 
-		result = libScanner.UFS_SetScannerCallback(new UFScannerClass.UFS_SCANNER_PROC() {
+		result = libScanner.UFS_SetScannerCallback(scannerProc = new UFScannerClass.UFS_SCANNER_PROC() {
 		    @Override
 		    public int callback(String szScannerId, int bSensorOn, PointerByReference pParam) {
 			    System.out.println( "==>ScanProc calle scannerID:" + szScannerId);
@@ -138,7 +141,7 @@ public class BiominiHelper {
 			    System.out.println("void * pParam  value is " + pParam.getValue());
 		        return 1;
 		    }
-		}, refParam);
+		}, scannerParam = refParam);
 
 
 		if (result != 0) {
@@ -444,7 +447,7 @@ public class BiominiHelper {
 
 				libScanner.UFS_GetScannerID(hScanner, valueArray);
 
-				setScannerID(new String(valueArray));
+				setScannerID(Native.toString(valueArray));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -454,13 +457,13 @@ public class BiominiHelper {
 
 	/**
 	 * Stores the code and its library text, so later exception messages can append
-	 * getErrorMessage(). The text is read into a 128-byte buffer.
+	 * getErrorMessage(). The text is read into a 128-byte buffer, up to its first NUL.
 	 */
 	private void procesarError(int result) {
 		byte[] errorText = new byte[128];
 		libScanner.UFS_GetErrorString(result, errorText);
 		setErrorCode(result);
-		setErrorMessage(new String(errorText));
+		setErrorMessage(Native.toString(errorText));
 	}
 
 }

@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 import com.Talvolor.ScanApiHelper.TalvolorMTCV02;
+import com.jalvonix.IBLector;
 
 /**
  * Runs with LECTOR_HUELLA unset: no reader is attached.
@@ -29,6 +30,13 @@ public class SinLectorTest {
 			System.setOut(consola);
 		}
 		assertTrue(salida.toString(), salida.toString().contains("No se encuentra el lector TALVOLOR... CONECTAR"));
+	}
+
+	@Test
+	public void integratedBiometricsSinLector() {
+		IBLector lector = new IBLector();
+		lector.llamarCapturaIB();
+		assertNull(lector.getIbScanDevice());
 	}
 
 	@Test
