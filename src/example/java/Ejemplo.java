@@ -22,7 +22,7 @@ public class Ejemplo {
 		} else if (Constantes.Lectores.LECTOR_SUPREMA.equals(lector)) {
 			BiominiHelper biomini = BiominiHelper.getInstance();
 			biomini.initiate();
-			System.out.println("ID del lector: " + biomini.getScannerID().trim() + ", tipo: " + biomini.getScannerType());
+			System.out.println("ID del lector: " + biomini.getScannerID() + ", tipo: " + biomini.getScannerType());
 			biomini.capture(true, frame -> System.out.println("Huella capturada: " + frame.getWidth() + " x "
 					+ frame.getHeight() + ", " + frame.getRaw().length + " bytes"));
 			biomini.shutdown();

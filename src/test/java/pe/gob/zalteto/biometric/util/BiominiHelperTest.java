@@ -26,7 +26,7 @@ public class BiominiHelperTest {
 
 	@Test
 	public void capturaUnaHuellaConLfd() throws Exception {
-		assertTrue(biomini.getScannerID().trim().length() > 0);
+		assertTrue(biomini.getScannerID().length() > 0);
 		assertNotNull(biomini.getScannerType());
 		List<BiominiImage> frames = new ArrayList<>();
 		biomini.capture(true, frames::add);
