@@ -151,7 +151,6 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
                 }
             }
         }
-        ;
 
         OpenDeviceThread openDeviceThread = new OpenDeviceThread(deviceIndex);
         openDeviceThread.start();
@@ -384,7 +383,7 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
             IBScanDevice.SegmentPosition[] segmentPositionArray) {
 
         String METHODNAME = "deviceImageResultExtendedAvailable - ";  
-        System.out.println(new StringBuilder().append(METHODNAME).append("*******************************************").toString());
+        System.out.println(METHODNAME + "*******************************************");
 
         class DisplayImageResultRunnable implements Runnable {
 
