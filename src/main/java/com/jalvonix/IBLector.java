@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -264,17 +263,14 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
 
         String METHODNAME = getClass().getName() + " - deviceImagePreviewAvailable - ";
 
-        int destWidth = IMAGE_WIDTH;
-        int destHeight = IMAGE_HEIGHT;
         // 280 * 200 = 56000 bytes, one byte per pixel of the preview.
-        int outImageSize = destWidth * destHeight;
-        byte[] outImage = new byte[outImageSize];
+        byte[] outImage = new byte[IMAGE_WIDTH * IMAGE_HEIGHT];
         // The buffer starts as all 0xff, so a failed zoom-out below still leaves a full-size
         // buffer for toImage.
         Arrays.fill(outImage, (byte) 0xff);
         try {
             // The last argument, 0xff, is the same value as the prefill above.
-            getIbScanDevice().generateZoomOutImageEx(image.buffer, image.width, image.height, outImage, destWidth, destHeight, (byte) 0xff);
+            getIbScanDevice().generateZoomOutImageEx(image.buffer, image.width, image.height, outImage, IMAGE_WIDTH, IMAGE_HEIGHT, (byte) 0xff);
         } catch (IBScanException e) {
             e.printStackTrace();
         }
@@ -396,7 +392,6 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
 					for (int i = 0; i < detectedFingerCount; i++)
 					{
 						
-                        String FILENAME = "D:\\image_"+getCantHuellasCapturadas()+"_"+new Date().getTime()+".wsq";
 						try
 						{
 			
@@ -409,10 +404,7 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
                             {       
                                 System.out.println(METHODNAME + "LISTO PARA GRABAR la PRIMERA huella ");
                                 
-                                Long segundos = 2000L;                
-                                Thread.sleep( segundos ); //espero la grabacion de la huella
-                                
-                                ImageIcon imageIconTemp = new ImageIcon();
+                                Thread.sleep( 2000 ); //espero la grabacion de la huella
 
                             }
                             // The second result closes the device. The counter stays at 1, so any
@@ -437,8 +429,7 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
 						if (getCantHuellasCapturadas() < 1)
 							{ 
 								System.out.println( "DisplayImageResultRunnable - [ INICIA SEGUNDA HUELLA ] " );
-								Long segundos = 2000L;                
-								Thread.sleep( segundos ); //espero la grabacion de la huella								
+								Thread.sleep( 2000 ); //espero la grabacion de la huella								
 								
 								// Raised before llamarCapturaIB, so the next result is handled as
 								// the second capture.
@@ -603,8 +594,6 @@ public class IBLector implements IBScanListener, IBScanDeviceListener {
             fileContent = new byte[(int) file.length()];
             // Reads up to certain bytes of data from this input stream into an array of bytes.
             fin.read(fileContent);
-            //create string from byte array
-            String s = new String(fileContent);
         } catch (FileNotFoundException e) {
             System.out.println("File not found" + e);
         } catch (IOException ioe) {
